@@ -58,7 +58,7 @@ class RewardAdManager private constructor() : AbsAdManager<RewardAdManager.Rewar
         if (adNativeLoader == null) {
             // The first call creates the loader and requests once. It returns early because no ad
             // can be held yet.
-            setAdNativeLoader(initAdLoader(activity))
+            adNativeLoader = initAdLoader(activity)
 
             adNativeLoader?.loadRewardVideoAd(initAdSlot(), mRewardVideoListener)
             LogUtil.e("load>>>: $adNativeLoader")
@@ -83,7 +83,7 @@ class RewardAdManager private constructor() : AbsAdManager<RewardAdManager.Rewar
     }
 
     override fun show(activity: Activity, stateListener: RewardADShowListener): Boolean {
-        this.setStateListener(stateListener)
+        this.stateListener = stateListener
         // A new id is made for each show attempt, including one that has to wait for a load.
         generateIdWithUUID() //每次展示生成新的id
         // Until onAdShow freezes it, callbacks fall back to the ad's live showEcpm.
@@ -122,7 +122,7 @@ class RewardAdManager private constructor() : AbsAdManager<RewardAdManager.Rewar
         val ecpm = currentEcpm()
         val ecpmInfo = EcpmInfo.convertRewardAdEcpmInfo(ecpm)
         val requestId = getRequestId(ecpm?.requestId)
-        getStateListener()?.let {
+        stateListener?.let {
             block(it, ecpmInfo, requestId)
         }
     }
