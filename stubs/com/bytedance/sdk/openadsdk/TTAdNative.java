@@ -5,10 +5,10 @@ package com.bytedance.sdk.openadsdk;
 import android.content.Context;
 import java.util.Collections;
 import java.util.List;
+import java.util.function.BiConsumer;
 
 public class TTAdNative {
     static final int ERROR_EMPTY_CODE_ID = 40006;
-    static final String EMPTY_CODE_ID = "the slot has no code id";
 
     private final Context context;
 
@@ -58,16 +58,19 @@ public class TTAdNative {
         void onFeedAdLoad(List<TTFeedAd> ads);
     }
 
-    private static boolean hasCodeId(AdSlot slot) {
-        return slot != null && !slot.getCodeId().isEmpty();
+    /** Answers on the main thread: an error for a slot with no code id, else onAd. */
+    private static void answer(AdSlot slot, BiConsumer<Integer, String> onError, Runnable onAd) {
+        StubAd.MAIN.post(() -> {
+            if (slot == null || slot.getCodeId().isEmpty()) {
+                onError.accept(ERROR_EMPTY_CODE_ID, "the slot has no code id");
+            } else {
+                onAd.run();
+            }
+        });
     }
 
     public void loadRewardVideoAd(AdSlot slot, RewardVideoAdListener listener) {
-        StubAd.MAIN.post(() -> {
-            if (!hasCodeId(slot)) {
-                listener.onError(ERROR_EMPTY_CODE_ID, EMPTY_CODE_ID);
-                return;
-            }
+        answer(slot, listener::onError, () -> {
             TTRewardVideoAd ad = new TTRewardVideoAd(context, slot);
             listener.onRewardVideoAdLoad(ad);
             listener.onRewardVideoCached(ad);
@@ -75,11 +78,7 @@ public class TTAdNative {
     }
 
     public void loadFullScreenVideoAd(AdSlot slot, FullScreenVideoAdListener listener) {
-        StubAd.MAIN.post(() -> {
-            if (!hasCodeId(slot)) {
-                listener.onError(ERROR_EMPTY_CODE_ID, EMPTY_CODE_ID);
-                return;
-            }
+        answer(slot, listener::onError, () -> {
             TTFullScreenVideoAd ad = new TTFullScreenVideoAd(context, slot);
             listener.onFullScreenVideoAdLoad(ad);
             listener.onFullScreenVideoCached(ad);
@@ -88,11 +87,7 @@ public class TTAdNative {
 
     /** The stand-in answers at once, so the timeout never runs out. */
     public void loadSplashAd(AdSlot slot, CSJSplashAdListener listener, int timeoutMs) {
-        StubAd.MAIN.post(() -> {
-            if (!hasCodeId(slot)) {
-                listener.onSplashLoadFail(new CSJAdError(ERROR_EMPTY_CODE_ID, EMPTY_CODE_ID));
-                return;
-            }
+        answer(slot, (code, msg) -> listener.onSplashLoadFail(new CSJAdError(code, msg)), () -> {
             CSJSplashAd ad = new CSJSplashAd(context, slot);
             listener.onSplashLoadSuccess(ad);
             if (slot.getExpressViewAcceptedHeight() == 0) {
@@ -104,22 +99,12 @@ public class TTAdNative {
     }
 
     public void loadBannerExpressAd(AdSlot slot, NativeExpressAdListener listener) {
-        StubAd.MAIN.post(() -> {
-            if (!hasCodeId(slot)) {
-                listener.onError(ERROR_EMPTY_CODE_ID, EMPTY_CODE_ID);
-                return;
-            }
-            listener.onNativeExpressAdLoad(Collections.singletonList(new TTNativeExpressAd(context, slot)));
-        });
+        answer(slot, listener::onError,
+                () -> listener.onNativeExpressAdLoad(Collections.singletonList(new TTNativeExpressAd(context, slot))));
     }
 
     public void loadFeedAd(AdSlot slot, FeedAdListener listener) {
-        StubAd.MAIN.post(() -> {
-            if (!hasCodeId(slot)) {
-                listener.onError(ERROR_EMPTY_CODE_ID, EMPTY_CODE_ID);
-                return;
-            }
-            listener.onFeedAdLoad(Collections.singletonList(new TTFeedAd(context, slot)));
-        });
+        answer(slot, listener::onError,
+                () -> listener.onFeedAdLoad(Collections.singletonList(new TTFeedAd(context, slot))));
     }
 }

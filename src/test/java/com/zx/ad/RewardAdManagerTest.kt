@@ -60,6 +60,20 @@ class RewardAdManagerTest {
     }
 
     @Test
+    fun eventsWithoutAnAdCarryTheLocalRequestId() {
+        val activity = newActivity()
+        val recorder = Recorder()
+        manager.load(activity)
+        idle()
+        manager.show(activity, recorder.listener())
+        manager.clear()
+        idle()
+        val (info, requestId) = recorder.records().toSet().single()
+        assertEquals("0", info.requestId)
+        assertTrue(requestId!!.startsWith("ks"))
+    }
+
+    @Test
     fun failedLoadReachesOnAdLoadErrorAndTheShowWaitsForTheNextAd() {
         val activity = newActivity()
         val recorder = Recorder()
