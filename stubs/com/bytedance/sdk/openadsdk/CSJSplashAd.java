@@ -10,7 +10,6 @@ public class CSJSplashAd extends StubAd {
     static final int CLOSE_COUNTDOWN = 2;
 
     private SplashAdListener listener;
-    private View splashView;
 
     CSJSplashAd(Context context, AdSlot slot) {
         super(context, slot, false);
@@ -29,20 +28,16 @@ public class CSJSplashAd extends StubAd {
     }
 
     public View getSplashView() {
-        if (splashView == null) {
-            splashView = newAdView("Splash");
-            wire(splashView, () -> {
-                if (listener == null) {
-                    return;
-                }
-                listener.onSplashAdShow(this);
-                MAIN.postDelayed(() -> listener.onSplashAdClose(this, CLOSE_COUNTDOWN), COUNTDOWN_MS);
-            }, v -> {
-                if (listener != null) {
-                    listener.onSplashAdClick(this);
-                }
-            });
-        }
-        return splashView;
+        return adView("Splash", () -> {
+            if (listener == null) {
+                return;
+            }
+            listener.onSplashAdShow(this);
+            MAIN.postDelayed(() -> listener.onSplashAdClose(this, CLOSE_COUNTDOWN), COUNTDOWN_MS);
+        }, v -> {
+            if (listener != null) {
+                listener.onSplashAdClick(this);
+            }
+        });
     }
 }

@@ -23,6 +23,7 @@ public abstract class StubAd {
     private final MediationBaseManager mediationManager;
     private boolean shown;
     private TTAdDislike.DislikeInteractionCallback dislikeCallback;
+    private View adView;
 
     StubAd(Context context, AdSlot slot, boolean express) {
         this.context = context;
@@ -48,11 +49,15 @@ public abstract class StubAd {
         shown = true;
     }
 
-    /** A view that names the ad, made to answer a user through {@link #wire}. */
-    View newAdView(String kind) {
-        TextView view = new TextView(context);
-        view.setText(kind + " ad " + slot.getCodeId());
-        return view;
+    /** The ad's one view, made on first call: it names the ad and answers a user through {@link #wire}. */
+    View adView(String kind, Runnable onShow, View.OnClickListener onClick) {
+        if (adView == null) {
+            TextView view = new TextView(context);
+            view.setText(kind + " ad " + slot.getCodeId());
+            wire(view, onShow, onClick);
+            adView = view;
+        }
+        return adView;
     }
 
     /**

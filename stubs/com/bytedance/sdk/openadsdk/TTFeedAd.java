@@ -11,7 +11,6 @@ public class TTFeedAd extends TTNativeAd {
     public static boolean express = false;
 
     private MediationExpressRenderListener expressRenderListener;
-    private View adView;
 
     TTFeedAd(Context context, AdSlot slot) {
         super(context, slot, express);
@@ -30,19 +29,15 @@ public class TTFeedAd extends TTNativeAd {
 
     /** The express view; it shows, clicks and dislikes as StubAd.wire says. */
     public View getAdView() {
-        if (adView == null) {
-            adView = newAdView("Feed");
-            wire(adView, () -> {
-                if (expressRenderListener != null) {
-                    expressRenderListener.onAdShow();
-                }
-            }, v -> {
-                if (expressRenderListener != null) {
-                    expressRenderListener.onAdClick();
-                }
-            });
-        }
-        return adView;
+        return adView("Feed", () -> {
+            if (expressRenderListener != null) {
+                expressRenderListener.onAdShow();
+            }
+        }, v -> {
+            if (expressRenderListener != null) {
+                expressRenderListener.onAdClick();
+            }
+        });
     }
 
     public void destroy() {

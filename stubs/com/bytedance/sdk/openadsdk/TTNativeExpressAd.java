@@ -7,7 +7,6 @@ import android.view.View;
 
 public class TTNativeExpressAd extends StubAd {
     private ExpressAdInteractionListener listener;
-    private View expressAdView;
 
     TTNativeExpressAd(Context context, AdSlot slot) {
         super(context, slot, true);
@@ -28,18 +27,14 @@ public class TTNativeExpressAd extends StubAd {
     }
 
     public View getExpressAdView() {
-        if (expressAdView == null) {
-            expressAdView = newAdView("Banner");
-            wire(expressAdView, () -> {
-                if (listener != null) {
-                    listener.onAdShow(expressAdView, 0);
-                }
-            }, v -> {
-                if (listener != null) {
-                    listener.onAdClicked(v, 0);
-                }
-            });
-        }
-        return expressAdView;
+        return adView("Banner", () -> {
+            if (listener != null) {
+                listener.onAdShow(getExpressAdView(), 0);
+            }
+        }, v -> {
+            if (listener != null) {
+                listener.onAdClicked(v, 0);
+            }
+        });
     }
 }
