@@ -37,4 +37,8 @@ public class TTNativeExpressAd extends StubAd {
             }
         });
     }
+
+    public void destroy() {
+        listener = null;
+    }
 }

@@ -126,8 +126,9 @@ class InterstitialAdManager private constructor() :
             object : TTAdNative.FullScreenVideoAdListener {
                 override fun onError(code: Int, message: String?) {
                     Log.e(tag, "onError: $code, $message")
-                    // showAdAfterLoad is left as it is, so a later successful cache will still
-                    // show the ad if a show was pending.
+                    // A pending show is dropped, so a later successful cache does not show the ad
+                    // unasked.
+                    showAdAfterLoad = false
                     mTTFullScreenVideoAd = null
                 }
 

@@ -135,6 +135,7 @@ class RewardAdManager private constructor() : AbsAdManager<RewardAdManager.Rewar
         mRewardVideoListener = object : TTAdNative.RewardVideoAdListener {
             override fun onError(code: Int, message: String?) {
                 Log.e("RewardAdManager", "onError: $code,$message")
+                showAdAfterLoad = false
                 dispatch { listener, adInfo, transId ->
                     listener.onAdLoadError(code, message ?: "")
                 }

@@ -74,7 +74,7 @@ class RewardAdManagerTest {
     }
 
     @Test
-    fun failedLoadReachesOnAdLoadErrorAndTheShowWaitsForTheNextAd() {
+    fun failedLoadReachesOnAdLoadErrorAndDropsThePendingShow() {
         val activity = newActivity()
         val recorder = Recorder()
         ADManager.mAdConfig = CONFIG.copy(rewardId = "")
@@ -84,6 +84,6 @@ class RewardAdManagerTest {
         ADManager.mAdConfig = CONFIG
         manager.load(activity)
         idle()
-        assertEquals(listOf("onAdLoadError") + watch, recorder.names)
+        assertEquals(listOf("onAdLoadError"), recorder.names)
     }
 }

@@ -125,12 +125,14 @@ class BannerManager(
     }
 
     /**
-     * Only drops the activity reference. Later load callbacks then stop in renderBannerAds without
-     * showing the ad.
+     * Drops the activity reference and destroys the loaded ad. Later load callbacks then stop in
+     * renderBannerAds without showing the ad.
      */
     fun destory() {
         activityRef?.clear()
         activityRef = null
+        mBannerAd?.destroy()
+        mBannerAd = null
     }
 
     private fun currentEcpm(): MediationAdEcpmInfo? {

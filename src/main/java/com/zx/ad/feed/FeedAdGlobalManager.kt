@@ -34,6 +34,9 @@ internal object FeedAdGlobalManager {
 
     internal var ttFeedAd: TTFeedAd? = null
 
+    // The ad last rendered; ttFeedAd may already hold the next one, preloaded after its show.
+    private var shownFeedAd: TTFeedAd? = null
+
     private var activityRef: WeakReference<Activity?>? = null
 
     internal var mFeedContainerRef: WeakReference<ViewGroup?>? = null
@@ -45,7 +48,7 @@ internal object FeedAdGlobalManager {
     private var adNativeLoader: TTAdNative? = null
 
     private fun currentEcpm(): MediationAdEcpmInfo? {
-        return ttFeedAd?.mediationManager?.showEcpm
+        return shownFeedAd?.mediationManager?.showEcpm
     }
 
     /**
@@ -208,6 +211,7 @@ internal object FeedAdGlobalManager {
             Log.e(TAG, "activity is null or is finishing")
             return
         }
+        shownFeedAd = feedAd
         feedAd.uploadDislikeEvent("mediation_dislike_event");
         feedAd.setDislikeCallback(
             activity,
@@ -256,14 +260,14 @@ internal object FeedAdGlobalManager {
                 layoutParams.gravity = Gravity.TOP
                 UIUtils.removeFromParent(it)
                 mFeedContainerRef?.get()?.removeAllViews()
-                mFeedContainerRef?.get()?.addView(it)
+                mFeedContainerRef?.get()?.addView(it, layoutParams)
             }
         }
     }
 
     internal fun notify(block: (FeedAdShowListener, EcpmInfo, String) -> Unit) {
-        // eCPM and request id are read from whatever ad is cached when the callback fires. Nothing
-        // is reported when no listener was given.
+        // eCPM and request id are read from the ad last rendered. Nothing is reported when no
+        // listener was given.
         val ecpmInfo =
             EcpmInfo.convertNativeAdEcpmInfo(currentEcpm())
         val requestId = currentRequestId()

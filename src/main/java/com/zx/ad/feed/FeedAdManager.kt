@@ -247,7 +247,7 @@ open class FeedAdManager(
             realLayoutParams.gravity = Gravity.TOP
             UIUtils.removeFromParent(contentView)
             mFeedContainer.removeAllViews()
-            mFeedContainer.addView(contentView)
+            mFeedContainer.addView(contentView, realLayoutParams)
         }
     }
 

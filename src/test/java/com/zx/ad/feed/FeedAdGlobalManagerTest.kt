@@ -34,12 +34,16 @@ class FeedAdGlobalManagerTest {
         idle()
         assertEquals(listOf("onAdShow"), recorder.names)
         assertEquals(1, first.childCount)
+        // The next ad is preloaded after the show; a click still reports the ad on screen.
+        first.getChildAt(0).performClick()
+        assertEquals(listOf("onAdShow", "onAdClick"), recorder.names)
+        assertEquals(1, recorder.records().toSet().size)
 
         val second = activity.newContainer()
         ADManager.get().showFeedAd(activity, second, recorder.listener())
         assertEquals(false, second.tag)
         idle()
-        assertEquals(listOf("onAdShow", "onAdShow"), recorder.names)
+        assertEquals(listOf("onAdShow", "onAdClick", "onAdShow"), recorder.names)
         assertEquals(listOf(1, 1), listOf(first.childCount, second.childCount))
         assertNotSame(first.getChildAt(0), second.getChildAt(0))
     }
