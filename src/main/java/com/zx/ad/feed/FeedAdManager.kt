@@ -87,19 +87,16 @@ open class FeedAdManager(
         }
 
         // Without a loaded config, the slot is requested with an empty code id.
-        val adStrategyId =
-            (ADManager.mAdConfig?.feedId ?: "")
-        val feedAdSlot = AdSlot.Builder()
-            .setCodeId(adStrategyId)
+        val feedId = ADManager.mAdConfig?.feedId ?: ""
+        // Kept so a later load can reuse the same slot and listener.
+        adSlot = AdSlot.Builder()
+            .setCodeId(feedId)
             .setImageAcceptedSize(
                 UIUtils.getScreenWidthInPx(context.applicationContext),
                 UIUtils.dp2px(context.applicationContext, 110f)
             )
             .setAdCount(adCount)
             .build()
-
-        // Kept so a later load can reuse the same slot and listener.
-        adSlot = feedAdSlot
 
         adNativeLoader = ADManager.get().createAdNative(context.applicationContext)
 
@@ -125,15 +122,14 @@ open class FeedAdManager(
                 Log.e(TAG, "feed load fail, errCode: $errCode, errMsg: $errMsg");
             }
 
-            override fun onFeedAdLoad(mFeedAdList: MutableList<TTFeedAd>?) {
-                if (mFeedAdList.isNullOrEmpty()) {
+            override fun onFeedAdLoad(ads: MutableList<TTFeedAd>?) {
+                if (ads.isNullOrEmpty()) {
                     LogUtil.d("${TAG}feed load success, but list is null")
                 } else {
                     LogUtil.d("${TAG}feed load success");
                     // Only the first ad is used; the request asks for adCount ads, which is 1 from
                     // init.
-                    val ttFeedAd = mFeedAdList[0]
-                    this@FeedAdManager.ttFeedAd = ttFeedAd
+                    ttFeedAd = ads[0]
                     renderAd()
                 }
             }
@@ -154,7 +150,7 @@ open class FeedAdManager(
                 notify { ecpm, requestId -> onAdShow(ecpm, requestId) }
             }
 
-            override fun onRenderSuccess(p0: View?, p1: Float, p2: Float, p3: Boolean) {
+            override fun onRenderSuccess(view: View?, width: Float, height: Float, isExpress: Boolean) {
                 LogUtil.d("${TAG}feed express render success")
                 ttFeedAd?.let {
                     val expressAdView = it.adView ?: return@let
@@ -168,17 +164,17 @@ open class FeedAdManager(
         }
 
         mAdInteractionListener = object : TTNativeAd.AdInteractionListener {
-            override fun onAdClicked(p0: View?, p1: TTNativeAd?) {
+            override fun onAdClicked(view: View?, ad: TTNativeAd?) {
                 LogUtil.d("${TAG}feed click")
                 notify { ecpm, requestId -> onAdClick(ecpm, requestId) }
             }
 
             // Only onAdClicked reports a click to the listener; creative clicks are only logged.
-            override fun onAdCreativeClick(p0: View?, p1: TTNativeAd?) {
+            override fun onAdCreativeClick(view: View?, ad: TTNativeAd?) {
                 LogUtil.d("${TAG}feed creative click")
             }
 
-            override fun onAdShow(p0: TTNativeAd?) {
+            override fun onAdShow(ad: TTNativeAd?) {
                 LogUtil.d("${TAG}feed show,展示")
                 notify { ecpm, requestId -> onAdShow(ecpm, requestId) }
             }
@@ -203,10 +199,10 @@ open class FeedAdManager(
             }
 
             // Choosing a dislike reason removes the ad and reports it as a close.
-            override fun onSelected(p0: Int, p1: String?, p2: Boolean) {
+            override fun onSelected(position: Int, value: String?, enforce: Boolean) {
                 mFeedContainer.removeAllViews()
                 notify { ecpm, requestId -> onClose(ecpm, requestId) }
-                LogUtil.d("${TAG}feed dislike selected, i: ${p0}, s: ${p1}, b: ${p2}")
+                LogUtil.d("${TAG}feed dislike selected, i: $position, s: $value, b: $enforce")
             }
 
             override fun onCancel() {
@@ -252,11 +248,8 @@ open class FeedAdManager(
     }
 
     fun printShowInfo() {
-        ttFeedAd?.mediationManager?.let {
-            val item = it.showEcpm
-            item?.let {
-                logEcpmInfo(it)
-            }
+        ttFeedAd?.mediationManager?.showEcpm?.let {
+            logEcpmInfo(it)
         }
     }
 
