@@ -62,9 +62,9 @@ class BannerManager(
             return
         }
         //广告位ID
-        val mBannerId = ADManager.mAdConfig?.bannerId ?: ""
+        val bannerId = ADManager.mAdConfig?.bannerId ?: ""
         adSlot = AdSlot.Builder()
-            .setCodeId(mBannerId)
+            .setCodeId(bannerId)
             .setImageAcceptedSize(UIUtils.dp2px(activity, 320f), UIUtils.dp2px(activity, 70f))
             .setMediationAdSlot(
                 MediationAdSlot.Builder()
@@ -137,16 +137,15 @@ class BannerManager(
 
     private fun currentEcpm(): MediationAdEcpmInfo? {
         // Null until a load succeeds, so events before that report only the fallback ID.
-        val b = mBannerAd ?: return null
-        return b.mediationManager?.showEcpm
+        return mBannerAd?.mediationManager?.showEcpm
     }
 
     private inline fun notify(block: BannerAdShowListener.(EcpmInfo, String) -> Unit) {
-        val show = currentEcpm()
-        val ecpm = EcpmInfo.convertBannerAdEcpmInfo(show)
+        val showEcpm = currentEcpm()
+        val ecpm = EcpmInfo.convertBannerAdEcpmInfo(showEcpm)
         // Prefers the mediation request ID and falls back to ksRequestId when it is null or empty,
         // so listeners always get a non-null ID.
-        val requestId = if (show?.requestId.isNullOrEmpty()) ksRequestId else show?.requestId ?: ""
+        val requestId = if (showEcpm?.requestId.isNullOrEmpty()) ksRequestId else showEcpm?.requestId ?: ""
         bannerAdShowListener?.block(ecpm, requestId)
     }
 

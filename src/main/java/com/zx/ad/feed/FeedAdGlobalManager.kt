@@ -55,11 +55,11 @@ internal object FeedAdGlobalManager {
      * Falls back to ksRequestId when the mediation request id is null or empty.
      */
     private fun currentRequestId(): String {
-        val ecpm = currentEcpm()?.requestId
-        return if (ecpm.isNullOrEmpty()) {
+        val requestId = currentEcpm()?.requestId
+        return if (requestId.isNullOrEmpty()) {
             ksRequestId
         } else {
-            ecpm
+            requestId
         }
     }
 
@@ -87,9 +87,8 @@ internal object FeedAdGlobalManager {
             return
         }
         activityRef = WeakReference(activity)
-        val adWrapper = ADManager.mAdConfig
         // Without a config the slot is built with an empty code id.
-        val adUnitId = adWrapper?.feedId ?: ""
+        val adUnitId = ADManager.mAdConfig?.feedId ?: ""
         // The slot is built once, with screen width by 110 dp, and later calls reuse it even if
         // the config changes.
         if (adSlot == null) {
@@ -132,9 +131,9 @@ internal object FeedAdGlobalManager {
                 LogUtil.d(TAG + "feed load success")
                 ttFeedAd = ads[0]
 
-                mFeedContainerRef?.get()?.let { feedContainerRef ->
-                    if (feedContainerRef.tag == true) {
-                        feedContainerRef.tag = false
+                mFeedContainerRef?.get()?.let { feedContainer ->
+                    if (feedContainer.tag == true) {
+                        feedContainer.tag = false
                         renderAd()
                     }
                 }
