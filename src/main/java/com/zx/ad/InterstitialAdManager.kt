@@ -3,6 +3,7 @@ package com.zx.ad
 import android.app.Activity
 import android.util.Log
 import com.bytedance.sdk.openadsdk.AdSlot
+import com.bytedance.sdk.openadsdk.TTAdConstant
 import com.bytedance.sdk.openadsdk.TTAdNative
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd
 import com.bytedance.sdk.openadsdk.mediation.ad.MediationAdSlot
@@ -48,7 +49,7 @@ class InterstitialAdManager private constructor() :
     override fun initAdSlot(): AdSlot {
         return AdSlot.Builder()
             .setCodeId(ADManager.mAdConfig?.insertId ?: "")
-            .setOrientation(1)
+            .setOrientation(TTAdConstant.VERTICAL)
             .setMediationAdSlot(
                 MediationAdSlot.Builder()
                     .setMuted(true)
