@@ -19,8 +19,7 @@ abstract class AbsAdManager<T : AdStateListener>() {
 
     protected var stateListener: T? = null
     protected fun initAdLoader(context: Context): TTAdNative {
-        val ttan: TTAdNative = ADManager.get().createAdNative(context)
-        return ttan
+        return ADManager.get().createAdNative(context)
     }
     protected fun generateIdWithUUID() {
         ksRequestId = UniqueIdGenerator.generateIdWithUUID()

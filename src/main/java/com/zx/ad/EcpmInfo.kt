@@ -44,7 +44,7 @@ data class EcpmInfo(
                 // parameters silently shifts values. sdkName fills networkPlacementId, networkId
                 // and networkName alike. requestId fills both showId (falls back to "") and
                 // requestId (falls back to "0").
-                val ep = EcpmInfo(
+                EcpmInfo(
                     adid,
                     null,
                     info.requestId ?: "" ,
@@ -52,8 +52,7 @@ data class EcpmInfo(
                     info.sdkName  ?: "未知",
                     info.sdkName  ?: "未知",
                     info.segmentId,
-                    info.abTestId
-                    ,
+                    info.abTestId,
                     null,
                     "",
                     info.ecpm,
@@ -67,7 +66,6 @@ data class EcpmInfo(
                     null,
                     null,
                 )
-                ep
             }
             // Logs every conversion, including the empty result for null info.
             LogUtil.d("convert EcpmInfo = $ep")

@@ -72,7 +72,7 @@ class SplashAdManager(private val containHeight: Int) {
         if (null != adConfig) {
             // Mediation request info is passed only when an extended splash id is set. Otherwise
             // the slot gets null.
-            val mediationAdSlot = if (!TextUtils.isEmpty(adConfig.splashIdExt)) {
+            val splashRequestInfo = if (!TextUtils.isEmpty(adConfig.splashIdExt)) {
                 CsjSplashRequestInfo(adConfig.splashIdExt, adConfig.appId)
             } else {
                 null
@@ -92,18 +92,17 @@ class SplashAdManager(private val containHeight: Int) {
                 .setImageAcceptedSize(splashWidthPx, containHeight)
                 .setMediationAdSlot(MediationAdSlot.Builder()
                     .setExtraObject("show_adn_load_error_detail", true)
-                    .setMediationSplashRequestInfo(mediationAdSlot)
+                    .setMediationSplashRequestInfo(splashRequestInfo)
                     .build()
                 )
                 .build()
-            val mAdManager = TTAdSdk.getAdManager()
-            val mTTAdNative = mAdManager.createAdNative(activity)
+            val adNative = TTAdSdk.getAdManager().createAdNative(activity)
             // Listeners must exist before loadSplashAd, which receives the current load listener
             // reference.
             initListeners()
             // The timeout is in milliseconds. A null ad native skips the load, and no callback
             // fires.
-            mTTAdNative?.loadSplashAd(adSlot, mCSJSplashAdListener, 3500) //限制3.5s超时时间
+            adNative?.loadSplashAd(adSlot, mCSJSplashAdListener, 3500) //限制3.5s超时时间
         }
     }
 
