@@ -8,7 +8,7 @@ object UniqueIdGenerator {
     /**
      * 返回当前毫秒时间戳去掉前 7 位后的部分
      */
-    private fun timeHHmmss(): String {
+    private fun timeMillisTail(): String {
         // For a 13-digit value this keeps the last six digits, e.g. 1000000123456 becomes
         // "123456". The part repeats every million milliseconds.
         var timeString = System.currentTimeMillis().toString()
@@ -23,11 +23,11 @@ object UniqueIdGenerator {
      */
     fun generateIdForAdGroupId(): String {
         // %02d pads 0 to 99 to two digits, so the suffix length stays fixed.
-        return String.format(Locale.getDefault(), "%s%02d", timeHHmmss(), Random.nextInt(100))
+        return String.format(Locale.getDefault(), "%s%02d", timeMillisTail(), Random.nextInt(100))
     }
 
     fun generateIdForKS(): String {
-        return String.format(Locale.getDefault(), "ks%s%02d", timeHHmmss(), Random.nextInt(100))
+        return String.format(Locale.getDefault(), "ks%s%02d", timeMillisTail(), Random.nextInt(100))
     }
 
     fun generateIdWithUUID(): String {
